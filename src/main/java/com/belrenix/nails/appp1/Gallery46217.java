@@ -46,7 +46,7 @@ import java.io.OutputStream;
 @SuppressWarnings("deprecation")
 public class Gallery46217 extends AndromoActivity implements PhotoClickListener {
 
-	private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
+	private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
 
 	private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
@@ -307,7 +307,7 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 					// Kept so onRequestPermissionsResult can finish setting the wallpaper for the
 					// same photo after the user answers.
 					pendingPosition = position;
-					if (android.support.v4.content.a_2.checkSelfPermission(this,
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -322,11 +322,11 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 									}
 								}
 							};
-							new android.support.v7.app.c.a(this)
-									.b(message)
-									.a(listener)
-									.b(listener)
-									.a().show();
+							new android.support.v7.app.AlertDialog.Builder(this)
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener)
+									.create().show();
 							// The wallpaper is deferred until the permission result arrives, so
 							// the menu event is consumed here.
 							return true;
@@ -497,7 +497,7 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 	PhotoAdapter photoAdapter;
 
 	@Override
-	public void openPhoto(int index) {
+	public void onPhotoClick(int index) {
 		Intent openIntent;
 		try {
 			openIntent = new Intent(this, Class.forName("com.belrenix.nails.appp1.Gallery46217_Content"));
@@ -544,7 +544,7 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 					// The tag marks the view as waiting for this path. It is cleared when the
 					// cache returns the drawable immediately.
 					photoHolder.thumbnail.setTag(imageFilePath);
-					BitmapDrawable drawable = imageLoader.get(imageFilePath, loadTask);
+					BitmapDrawable drawable = imageLoader.getDrawable(imageFilePath, loadTask);
 					if (drawable != null) {
 						photoHolder.thumbnail.setImageDrawable(drawable);
 						photoHolder.thumbnail.setTag(null);
@@ -586,7 +586,7 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 					// This can be -1 if the item is no longer bound, and the listener receives
 					// that value unchanged.
 					int position = getAdapterPosition();
-					clickListener.openPhoto(position);
+					clickListener.onPhotoClick(position);
 				}
 			}
 

@@ -49,7 +49,7 @@ import java.io.OutputStream;
 public class Gallery46218 extends AndromoActivity implements PhotoClickListener {
     private static boolean shareEnabled;
     private static boolean wallpaperEnabled;
-    private static AndromoActivity.NavHelper navHelper;
+    private static AndromoActivity.ParentChecker navHelper;
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -202,7 +202,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
         if (wallpaperEnabled) {
             boolean hasStockSetter = Build.VERSION.SDK_INT >= 9;
             // Before API 9, set the wallpaper directly from the asset
-            if (!hasStockSetter && !WallpaperHelper.prefersChooser()) {
+            if (!hasStockSetter && !WallpaperHelper.useChooser()) {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -262,8 +262,8 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                             startActivity(chooser);
                             return;
                         } catch (ActivityNotFoundException e) {
-                            if (WallpaperHelper.hasFallback()) {
-                                WallpaperHelper.showFallback(this);
+                            if (WallpaperHelper.hasAlternative()) {
+                                WallpaperHelper.openAlternative(this);
                                 return;
                             }
                             try {
@@ -300,7 +300,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
             // reused rather than stacked.
             intent.addFlags(67108864);
             intent.putExtra("index_position", position);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -365,7 +365,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                         // granted.
                         permissionRequestCode = 2;
                         selectedPosition = position;
-                        int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+                        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
                         // 0 is PERMISSION_GRANTED. Without it, either an explanation dialog is
                         // shown first or permission is requested directly; the wallpaper is set
                         // later from the permission callback.
@@ -373,7 +373,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener dialogClickListener = new Gallery46218$1(this);
-                                new android.support.v7.app.c.a(this).b(message).a(dialogClickListener).b(dialogClickListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                             }
@@ -428,7 +428,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         registerReceiver(wallpaperReceiver, intentFilter);
         if (windowColor == -1) {
-            windowColor = ColumnCounter.getWindowColor(this);
+            windowColor = ColumnCounter.getCount(this);
         }
 
         setToolbarTitle(R.string.Gallery46218_activity_title);
@@ -471,7 +471,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -482,7 +482,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -536,14 +536,14 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
     }
 
     static {
-        // Wallpaper actions are hidden when DeviceCheck.isAmazon() is true. Sharing is always
+        // Wallpaper actions are hidden when DeviceCheck.isWallpaperDisabled() is true. Sharing is always
         // offered. These statics are also read by ThumbnailHolder.
-        boolean isAmazon = DeviceCheck.isAmazon();
+        boolean isAmazon = DeviceCheck.isWallpaperDisabled();
         wallpaperEnabled = !isAmazon;
 
         shareEnabled = true;
 
-        navHelper = new AndromoActivity.NavHelper();
+        navHelper = new AndromoActivity.ParentChecker();
     }
 
     /**
@@ -602,7 +602,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                 // The tag records which asset this recycled view is waiting for. It is cleared
                 // when the cache returns a drawable at once, since no load is pending.
                 thumbnailHolder.thumbnail.setTag(photoUrl);
-                BitmapDrawable drawable = imageLoader.loadDrawable(photoUrl, task);
+                BitmapDrawable drawable = imageLoader.getDrawable(photoUrl, task);
                 if (drawable != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(drawable);
                     thumbnailHolder.thumbnail.setTag(null);

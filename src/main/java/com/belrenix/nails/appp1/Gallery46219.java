@@ -56,7 +56,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
      * Evaluated once when the class loads, so later changes to the device restriction are not
      * seen.
      */
-    private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperRestricted();
+    private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
 
     /**
      * Static parent checker.
@@ -269,7 +269,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 	{
 		if(wallpaperEnabled)
 		{
-			if(android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported())
+			if(android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser())
 			{
 				if(wallpaperEnabled)
 				{
@@ -326,9 +326,9 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 								startActivity(chooserIntent);
 							} catch (ActivityNotFoundException ex)
 							{
-								if (WallpaperHelper.hasWallpaperPicker())
+								if (WallpaperHelper.hasAlternative())
 								{
-									WallpaperHelper.openWallpaperPicker(this);
+									WallpaperHelper.openAlternative(this);
 								} else
 								{
 									try
@@ -391,7 +391,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 	}
 
 	@Override
-	public void onItemClick(int position)
+	public void onPhotoClick(int position)
 	{
 		try
 		{
@@ -401,7 +401,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 			Intent intent = new Intent(this, intentClass);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.launch(this, intent);
 		} catch (ClassNotFoundException cnfe)
 		{
 		}
@@ -495,10 +495,10 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 									}
 								}
 							};
-							android.support.v7.app.c alertDialog = new android.support.v7.app.c.a(this).b(reason)
-									.a(closeListener)
-									.b(closeListener)
-									.a();
+							android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(reason)
+									.setPositiveButton(android.R.string.ok, closeListener)
+									.setNegativeButton(android.R.string.cancel, closeListener)
+									.create();
 							alertDialog.show();
 						} else
 						{
@@ -568,7 +568,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 		registerReceiver(wallpaperReceiver, filter);
 		// -1 means not yet resolved, so a value already set is kept.
 		if(displayMode == -1){
-			displayMode = ColumnCounter.getDisplayMode(this);
+			displayMode = ColumnCounter.getCount(this);
 		}
 
 		setToolbarTitle(R.string.Gallery46219_activity_title);
@@ -804,7 +804,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 	            	// getAdapterPosition can be -1 while the adapter is updating; it is passed on
 	            	// unchanged.
 	            	int position = getAdapterPosition();
-	            	clickListener.onItemClick(position);
+	            	clickListener.onPhotoClick(position);
 	            }
 	        }
 

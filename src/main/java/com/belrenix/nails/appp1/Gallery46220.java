@@ -77,7 +77,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.check(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -120,7 +120,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
                                 ActivityCompat.requestPermissions(Gallery46220.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery46220.this.permissionRequestCode);
                             }
                         };
-                        new android.support.v7.app.c.a(this).b(str).a(permissionDialogListener).b(permissionDialogListener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, permissionDialogListener).setNegativeButton(android.R.string.cancel, permissionDialogListener).create().show();
                     } else {
                         // Uses the literal 2 here, which is the same value stored in
                         // permissionRequestCode above.
@@ -161,7 +161,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
         // The receiver is registered in onCreate and unregistered in onDestroy. These two calls
         // must stay paired.
         this.registerReceiver(wallpaperReceiver, intentFilter);
-        if (this.layoutStyle == -1) this.layoutStyle = AppSettings.getLayoutStyle(this);
+        if (this.layoutStyle == -1) this.layoutStyle = ColumnCounter.getCount(this);
         setToolbarTitle(R.string.Gallery46220_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -205,7 +205,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
             }
             recyclerView.setAdapter(this.photoAdapter);
         }
-        AdHelper.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -214,7 +214,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     public void onDestroy() {
@@ -396,13 +396,13 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
             // uses.
             String imageFileName = "Gallery46220/" + "gallery_391614_385992_46220" + "/" + this.photoFiles[position];
 
-            ThumbnailLoader asyncLoader = new ThumbnailLoader(photoViewHolder.thumbnail, imageFileName);
+            ImageLoadTask asyncLoader = new ImageLoadTask(photoViewHolder.thumbnail, imageFileName);
 
             // The tag marks which image this recycled view is waiting for, so that a late async
             // load can be matched to it.
             photoViewHolder.thumbnail.setTag(imageFileName);
 
-            BitmapDrawable d = this.imageCache.loadDrawable(imageFileName, asyncLoader);
+            BitmapDrawable d = this.imageCache.getDrawable(imageFileName, asyncLoader);
 
             // A cache hit is shown at once, and the tag is cleared so that no pending async result
             // overwrites it.
@@ -443,7 +443,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
             public final void onClick(View v) {
                 if (this.clickListener != null) {
                     int pos = this.getAdapterPosition();
-                    this.clickListener.openPhotoDetail(pos);
+                    this.clickListener.onPhotoClick(pos);
                 }
             }
 
@@ -465,7 +465,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
     }
 
     @Override
-    public final void openPhotoDetail(int position) {
+    public final void onPhotoClick(int position) {
         Intent contentActivityIntent = null;
 
         try {
@@ -556,7 +556,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
     private void setAsWallpaper(int position) {
         if (!canSetWallpaper) return;
 
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
             String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 InputStream in = null;
@@ -625,10 +625,10 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             // When no app can handle ACTION_ATTACH_DATA, the code first tries the
-                            // alternative from WallpaperSupport. Failing that, it falls back to a
+                            // alternative from WallpaperHelper. Failing that, it falls back to a
                             // direct WallpaperManager write, as in the pre-API-9 branch.
-                            if (WallpaperSupport.hasAlternative()) {
-                                WallpaperSupport.showAlternative(this);
+                            if (WallpaperHelper.hasAlternative()) {
+                                WallpaperHelper.openAlternative(this);
                             } else {
                                 try {
                                     String photoPath2 = getPhotoPath(position);

@@ -231,8 +231,8 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 				try {
 					startActivity(chooser);
 				} catch (ActivityNotFoundException e) {
-					if (WallpaperHelper.hasFallbackHandler()) {
-						WallpaperHelper.handleFallback(this);
+					if (WallpaperHelper.hasAlternative()) {
+						WallpaperHelper.openAlternative(this);
 						return;
 					}
 					// No activity handled the chooser and there is no fallback handler, so the
@@ -263,7 +263,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 		}
 	}
 	@Override
-	public final void onItemClick(int pos) {
+	public final void onPhotoClick(int pos) {
 		try {
 			// The detail activity is looked up by name. If it is absent, a tap does nothing.
 			Class<?> cl = Class.forName("com.belrenix.nails.appp1.Gallery46222_Content");
@@ -325,7 +325,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 				// is kept so the wallpaper can be set once the grant arrives.
 				pendingRequestCode = 2;
 				pendingItemPosition = pos;
-				if (android.support.v4.content.a_2.checkSelfPermission(this,
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						!= PackageManager.PERMISSION_GRANTED) {
 					if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -342,7 +342,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 								}
 							}
 						};
-						new AlertDialog.Builder(this).b(message).a(listener).b(listener).a().show();
+						new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 					} else {
 						ActivityCompat.requestPermissions(this,
 								new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
@@ -393,7 +393,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 		this.registerReceiver(wallpaperReceiver, intentFilter);
 		// The analytics id is fetched once per instance.
 		if (analyticsId == -1)
-			analyticsId = AnalyticsHelper.getId(this);
+			analyticsId = ColumnCounter.getCount(this);
 		setToolbarTitle(R.string.Gallery46222_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		if (recyclerView != null) {
@@ -429,7 +429,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 				recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
 			recyclerView.setAdapter(adapter);
 		}
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -439,7 +439,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 	@Override
 	public void onDestroy() {
@@ -539,7 +539,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 			public final void onClick(View view) {
 				if (clickListener != null) {
 					int pos = this.getAdapterPosition();
-					clickListener.onItemClick(pos);
+					clickListener.onPhotoClick(pos);
 				}
 			}
 			@Override

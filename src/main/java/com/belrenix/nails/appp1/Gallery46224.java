@@ -52,7 +52,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     int galleryIndex = -1;
-    private static boolean wallpaperEnabled = !DeviceInfo.isWallpaperUnsupported();
+    private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
 
     private static boolean shareEnabled = true;
     private int pendingIndex = -1;
@@ -222,7 +222,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
     @SuppressWarnings("deprecation")
     private void setAsWallpaper(int which) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperChooser.isForced()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(which);
                     if (photoPath != "") {
@@ -278,8 +278,8 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
                             } catch (ActivityNotFoundException e) {
                                 // Fallback order when no activity handles the chooser: first the
                                 // alternative chooser, then a direct WallpaperManager call.
-                                if (WallpaperChooser.hasAlternative()) {
-                                    WallpaperChooser.openAlternative(this);
+                                if (WallpaperHelper.hasAlternative()) {
+                                    WallpaperHelper.openAlternative(this);
                                 } else {
                                     // No app handles the chooser: set the wallpaper directly
                                     try {
@@ -405,7 +405,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
                         selectedPosition = position;
                         // Wallpaper needs external storage write access, because the image is
                         // first copied into the public Pictures folder.
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 DialogInterface.OnClickListener newFragment = new DialogInterface.OnClickListener() {
@@ -421,10 +421,10 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).
-                                        b(getString(R.string.file_save_permission_request))
-                                        .a(newFragment).b(newFragment)
-                                        .a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).
+                                        setMessage(getString(R.string.file_save_permission_request))
+                                        .setPositiveButton(android.R.string.ok, newFragment).setNegativeButton(android.R.string.cancel, newFragment)
+                                        .create().show();
 
                             } else {
                                 ActivityCompat.requestPermissions(this,
@@ -480,7 +480,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
 
@@ -499,7 +499,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen reads "index_position" to open the photo that was tapped.
             intent.putExtra("index_position", which);
-            ActivityStarter.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
 
             return;
@@ -558,7 +558,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
         registerReceiver(wallpaperReceiver,
                 wallpaperFilter
         );
-        if (galleryIndex == -1) galleryIndex = AppConfig.getGalleryIndex(this);
+        if (galleryIndex == -1) galleryIndex = ColumnCounter.getCount(this);
         setToolbarTitle(R.string.Gallery46224_activity_title);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -602,7 +602,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
 
