@@ -39,6 +39,7 @@ public class GalleryTest {
 			assertEquals(gallery.getString(Screens.TITLES[g]), gallery.getSupportActionBar().getTitle());
 			RecyclerView grid = Screens.grid(gallery);
 			int columns = ((GridLayoutManager) grid.getLayoutManager()).getSpanCount();
+			assertEquals(ColumnCounter.getCount(gallery), columns);
 			assertEquals(3, grid.getAdapter().getItemCount());
 			for (int i = 0; i < 3; i++) {
 				ImageView thumbnail = (ImageView) Screens.cell(gallery, i).findViewById(R.id.thumbnail);
