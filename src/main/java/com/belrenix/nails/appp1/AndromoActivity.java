@@ -29,9 +29,8 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Class<?> parent = ParentChecker.parentClass(this);
-		if (item.getItemId() == android.R.id.home && isParentReachable() && parent != null) {
-			startActivity(new Intent(this, parent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		if (item.getItemId() == android.R.id.home && isParentReachable()) {
+			startActivity(new Intent(this, ParentChecker.parentClass(this)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

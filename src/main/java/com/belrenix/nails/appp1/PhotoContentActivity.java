@@ -53,7 +53,7 @@ public abstract class PhotoContentActivity extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return true;
+		return new ParentChecker().isReachable(this, "material");
 	}
 
 	@Override
