@@ -199,7 +199,7 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 		String[] photoFiles;
 		photoFiles = getResources().getStringArray(R.array.Gallery46217_photo_files);
 
-		if (photoFiles[index] != "") {
+		if (!"".equals(photoFiles[index])) {
 			return  "Gallery46217/gallery_391614_385992_46217/" + photoFiles[index];
 		}
 		return "";
@@ -231,6 +231,9 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 						values.put(MediaStore.Images.Media.DATA, filePath);
 						imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (c != null) {
+						c.close();
+					}
 					if (imageUri != null) {
 						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 						intent.setDataAndType(imageUri, "image/*");
@@ -259,6 +262,7 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 											wallpaperPending = true;
 											InputStream is = this.getResources().getAssets().open(f);
 											WallpaperManager.getInstance(this).setStream(is);
+											is.close();
 											this.getActivityTitleForAnalytics();
 										} catch (IOException e1) {
 											wallpaperPending = false;
@@ -280,6 +284,7 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 					wallpaperPending = true;
 					InputStream is = this.getResources().getAssets().open(f);
 					WallpaperManager.getInstance(this).setStream(is);
+					is.close();
 					getActivityTitleForAnalytics();
 				}
 			} catch (IOException e) {
@@ -393,14 +398,13 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 			Uri s = Uri.parse(f);
 			if (s != null) {
 				String filename = s.getLastPathSegment();
-				// The extension is everything from the last dot, so asset names are expected to
-				// contain a dot.
-				String postfix = filename.substring(filename.lastIndexOf("."));
+				// The extension is everything from the last dot, or ".jpg" for a name without one.
+				String postfix = filename.lastIndexOf(".") < 0 ? ".jpg" : filename.substring(filename.lastIndexOf("."));
 				// Wallpaper copies are always named "wallpaper" plus the asset's extension, made
 				// unique by uniqueFileUri.
 				if (isWallpaper) {
 					if (filename != null && !"".equals(filename)) {
-						postfix = filename.substring(filename.lastIndexOf("."));
+						postfix = filename.lastIndexOf(".") < 0 ? ".jpg" : filename.substring(filename.lastIndexOf("."));
 						filename = "wallpaper";
 					} else {
 						postfix = ".jpg";
@@ -443,6 +447,8 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						pfd.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -73,13 +73,13 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
             Uri parsedUri = Uri.parse(photoPath);
             if (parsedUri != null) {
                 String filename = parsedUri.getLastPathSegment();
-                String ext = filename.substring(filename.lastIndexOf("."));
+                String ext = filename.lastIndexOf(".") < 0 ? ".jpg" : filename.substring(filename.lastIndexOf("."));
                 if (isWallpaper) {
                     if (filename == null || "".equals(filename)) {
                         filename = "wallpaper";
                         ext = ".jpg";
                     } else {
-                        ext = filename.substring(filename.lastIndexOf("."));
+                        ext = filename.lastIndexOf(".") < 0 ? ".jpg" : filename.substring(filename.lastIndexOf("."));
                         filename = "wallpaper";
                     }
                 } else if (filename == null || "".equals(filename)) {
@@ -124,6 +124,8 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -184,7 +186,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
     private String getPhotoPath(int position) {
         String[] array = getResources().getStringArray(R.array.Gallery46218_photo_files);
 
-        if (array[position] != "") {
+        if (!"".equals(array[position])) {
             return "Gallery46218/gallery_391614_385992_46218/" + array[position];
         }
         return "";
@@ -212,6 +214,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(is);
+                        is.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -244,6 +247,9 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                         values.put("_data", path);
                         imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (imageUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -273,6 +279,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                                         wallpaperPending = true;
                                         is = getResources().getAssets().open(photoPath);
                                         WallpaperManager.getInstance(this).setStream(is);
+                                        is.close();
                                         getActivityTitleForAnalytics();
                                         return;
                                     } catch (IOException e2) {

@@ -104,12 +104,12 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 			if(inUri!=null)
 			{
 				String fileName = inUri.getLastPathSegment();
-				String fileExt = fileName.substring(fileName.lastIndexOf("."));
+				String fileExt = fileName.lastIndexOf(".") < 0 ? ".jpg" : fileName.substring(fileName.lastIndexOf("."));
 				if (isAsWallpaper)
 				{
 					if ((fileName != null) && (!"".equals(fileName)))
 					{
-						fileExt = fileName.substring(fileName.lastIndexOf("."));
+						fileExt = fileName.lastIndexOf(".") < 0 ? ".jpg" : fileName.substring(fileName.lastIndexOf("."));
 						fileName = "wallpaper";
 					} else
 					{
@@ -184,6 +184,9 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 					} catch (IOException io)
 					{
 						io.printStackTrace();
+						targetFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper,
+								Toast.LENGTH_LONG).show();
 					}
 				}
 				return outUri;
@@ -253,7 +256,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 	{
 		String[] photos = getResources().getStringArray(
 				R.array.Gallery46219_photo_files);
-		if(photos[position]!="")
+		if(!"".equals(photos[position]))
 			return "Gallery46219/gallery_391614_385992_46219/"+photos[position];
 		else
 			return "";
@@ -308,6 +311,10 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 												values);
 							}
 						}
+						if (cursor != null)
+						{
+							cursor.close();
+						}
 						if (imageUri != null)
 						{
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -348,6 +355,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 												WallpaperManager mgr = WallpaperManager
 														.getInstance(this);
 												mgr.setStream(fis);
+												fis.close();
 												activityTitleEn = getActivityTitleForAnalytics();
 											} catch (IOException io)
 											{
@@ -378,6 +386,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 								uri);
 						WallpaperManager mgr = WallpaperManager.getInstance(this);
 						mgr.setStream(fis);
+						fis.close();
 						String activityTitleEn = getActivityTitleForAnalytics();
 					} catch (IOException io)
 					{

@@ -295,7 +295,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
             targetUri = Uri.parse(photoPath);
             if (targetUri != null) {
                 targetName = targetUri.getLastPathSegment();
-                targetNameExt = targetName.substring(targetName.lastIndexOf("."));
+                targetNameExt = targetName.lastIndexOf(".") < 0 ? ".jpg" : targetName.substring(targetName.lastIndexOf("."));
 
                 // In wallpaper mode, the copy is always named "wallpaper" and keeps the asset's
                 // extension. uniqueFileName then turns repeats into wallpaper1, wallpaper2, and so
@@ -305,7 +305,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
                         targetName = "wallpaper";
                         targetNameExt = ".jpg";
                     } else {
-                        targetNameExt = targetName.substring(targetName.lastIndexOf("."));
+                        targetNameExt = targetName.lastIndexOf(".") < 0 ? ".jpg" : targetName.substring(targetName.lastIndexOf("."));
                         targetName = "wallpaper";
                     }
                 } else {
@@ -352,6 +352,8 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
                                 targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -492,7 +494,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
         Resources res = this.getResources();
         String[] photoFiles = res.getStringArray(R.array.Gallery46220_photo_files);
 
-        if (photoFiles[position] != "")
+        if (!"".equals(photoFiles[position]))
             return "Gallery46220/" + "gallery_391614_385992_46220" + "/"
                     + photoFiles[position];
         else return "";
@@ -567,6 +569,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
                     this.wallpaperPending = true;
                     in = getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(in);
+                    in.close();
                     getActivityTitleForAnalytics();
                     return;
                 } catch (IOException e) {
@@ -607,6 +610,9 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 values);
                     }
+                    if (cur != null) {
+                        cur.close();
+                    }
                     if (contentUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(contentUri, "image/*");
@@ -638,6 +644,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
                                             this.wallpaperPending = true;
                                             in = getResources().getAssets().open(photoPath2);
                                             WallpaperManager.getInstance(this).setStream(in);
+                                            in.close();
                                             getActivityTitleForAnalytics();
 
                                         } catch (IOException e1) {

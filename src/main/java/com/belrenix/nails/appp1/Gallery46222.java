@@ -74,7 +74,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 		if (assetUri == null)
 			return null;
 		String fileName = assetUri.getLastPathSegment();
-		String fileExt = fileName.substring(fileName.lastIndexOf("."));
+		String fileExt = fileName.lastIndexOf(".") < 0 ? ".jpg" : fileName.substring(fileName.lastIndexOf("."));
 		String dstDirPath = null;
 		File imageFile;
 		// Wallpaper copies are named "wallpaper" with the asset's extension. Other copies keep the
@@ -82,7 +82,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 		if (isWallpaper) {
 			if (fileName == null || "".equals(fileName))
 				fileExt = ".jpg";
-			else fileExt = fileName.substring(fileName.lastIndexOf("."));
+			else fileExt = fileName.lastIndexOf(".") < 0 ? ".jpg" : fileName.substring(fileName.lastIndexOf("."));
 			fileName = "wallpaper";
 		} else {
 			if (fileName == null || "".equals(fileName)) {
@@ -125,6 +125,8 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 				sendBroadcast(intent);
 			} catch (IOException e) {
 				e.printStackTrace();
+				imageFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		return imageUri;
@@ -181,7 +183,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 	private String photoPath(int i) {
 		Resources resources = this.getResources();
 		String[] photos = resources.getStringArray(R.array.Gallery46222_photo_files);
-		if (photos[i] != "")
+		if (!"".equals(photos[i]))
 			return "Gallery46222/gallery_391614_385992_46222/" + photos[i];
 		else return "";
 	}
@@ -218,6 +220,8 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 				uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						values);
 			}
+			if (cursor != null)
+				cursor.close();
 			if (uri != null) {
 				Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 				intent.setDataAndType(uri, "image/*");
@@ -251,6 +255,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 					AssetManager assets = this.getResources().getAssets();
 					InputStream is = assets.open(photoPath);
 					WallpaperManager.getInstance(this).setStream(is);
+					is.close();
 					getActivityTitleForAnalytics();
 				}
 			} catch (IOException e) {

@@ -93,13 +93,13 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
             if (targetUrl != null) {
                 String filename = targetUrl.getLastPathSegment();
                 // The extension is taken from the last dot, so it includes the dot. A name with no
-                // dot makes lastIndexOf return -1 and substring throw.
-                String extension = filename.substring(filename.lastIndexOf("."));
+                // dot gets ".jpg".
+                String extension = filename.lastIndexOf(".") < 0 ? ".jpg" : filename.substring(filename.lastIndexOf("."));
                 // A wallpaper copy keeps the original extension but is always saved under the base
                 // name "wallpaper".
                 if (isWallpaper) {
                     if (filename != null && !"".equals(filename)) {
-                        extension = filename.substring(filename.lastIndexOf("."));
+                        extension = filename.lastIndexOf(".") < 0 ? ".jpg" : filename.substring(filename.lastIndexOf("."));
                         filename = "wallpaper";
                     } else {
                         filename = "wallpaper";
@@ -132,8 +132,8 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
                 } else {
                     targetUrl = null;
                 }
-                // targetFile is set only when a unique name was found. On an IOException the copy
-                // is skipped, but the URI is still returned.
+                // targetFile is set only when a unique name was found. On an IOException the
+                // partial copy is deleted and the failure shown, but the URI is still returned.
                 if (targetFile != null) {
                     try {
                         copyAsset(getResources().getAssets().openFd(path), targetFile);
@@ -142,6 +142,8 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUrl));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -206,7 +208,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
     private String getPhotoPath(int which) {
         String photoPath;
         String[] photos = getResources().getStringArray(R.array.Gallery46224_photo_files);
-        if (photos[which] != "") {
+        if (!"".equals(photos[which])) {
             photoPath = "Gallery46224/gallery_391614_385992_46224/" + photos[which];
         } else {
             photoPath = "";
@@ -262,6 +264,9 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
                                 contentResUri = null;
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (contentResUri != null) {
                             Intent setIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             setIntent.setDataAndType(contentResUri, "image/*");
@@ -296,6 +301,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
                                                 final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
                                                 wallpaperManager.setStream(stream);
+                                                stream.close();
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e1) {
                                                 wallpaperPending = false;
@@ -320,6 +326,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
                         wallpaperManager.setStream(stream);
+                        stream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /**
  * What the tests share: the six galleries, and the screens driven as a person drives them.
@@ -50,6 +54,24 @@ final class Screens {
 
 	static AndromoActivity start(Class<?> screen) {
 		return start(screen, null);
+	}
+
+	/**
+	 * Gives a started gallery these photo_files entries, as strings read from resources are: new
+	 * objects, never the literals in the code.
+	 */
+	static void photoFiles(AndromoActivity gallery, String... names) throws ReflectiveOperationException {
+		Resources real = gallery.getResources();
+		Resources listed = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+			@Override
+			public String[] getStringArray(int id) {
+				return real.getResourceEntryName(id).endsWith("_photo_files")
+						? Arrays.stream(names).map(String::new).toArray(String[]::new) : real.getStringArray(id);
+			}
+		};
+		Field resources = AppCompatActivity.class.getDeclaredField("mResources");
+		resources.setAccessible(true);
+		resources.set(gallery, listed);
 	}
 
 	static void idle() {

@@ -2,6 +2,7 @@ package com.belrenix.nails.appp1;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -36,6 +37,16 @@ public class ShareTest {
 			try (InputStream in = resolver.openInputStream(stream)) {
 				assertArrayEquals(Screens.asset(Screens.photoPath(screen, 1)), in.readAllBytes());
 			}
+		}
+	}
+
+	@Test
+	public void anEmptyPhotoEntrySharesNothing() throws ReflectiveOperationException {
+		for (Class<?> screen : Screens.GALLERIES) {
+			AndromoActivity gallery = Screens.start(screen);
+			Screens.photoFiles(gallery, "photo_1.jpg", "");
+			Screens.choose(gallery, 1, R.string.photo_context_menu_share);
+			assertNull(Screens.nextStarted(gallery));
 		}
 	}
 

@@ -129,6 +129,24 @@ public class WallpaperTest {
 		}
 	}
 
+	@Test
+	public void anEmptyEntrySetsNothingAndAPhotoThatCannotBeSavedIsToldAsAFailure() throws ReflectiveOperationException {
+		shadowOf(app).grantPermissions(WRITE);
+		for (Class<?> screen : Screens.GALLERIES) {
+			AndromoActivity gallery = Screens.start(screen);
+			Screens.photoFiles(gallery, "photo_1.jpg", "", "photo_3");
+			Screens.choose(gallery, 1, R.string.photo_context_menu_wallpaper);
+			assertNull(Screens.nextStarted(gallery));
+			assertNull(ShadowToast.getLatestToast());
+
+			// A name without a dot, which no asset has, so the copy fails.
+			Screens.choose(gallery, 2, R.string.photo_context_menu_wallpaper);
+			assertNull(Screens.nextStarted(gallery));
+			assertEquals(app.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+		}
+	}
+
 	/** The name the n-th copy gets: wallpaper.jpg, then wallpaper1.jpg, ... */
 	private File copy(int n) {
 		return new File(folder, n == 0 ? "wallpaper.jpg" : "wallpaper" + n + ".jpg");
