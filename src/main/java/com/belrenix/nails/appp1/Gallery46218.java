@@ -1,5 +1,6 @@
 package com.belrenix.nails.appp1;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -379,7 +380,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                         if (permissionCheck != 0) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 String message = getString(R.string.file_save_permission_request);
-                                DialogInterface.OnClickListener dialogClickListener = new Gallery46218$1(this);
+                                DialogInterface.OnClickListener dialogClickListener = new PermissionDialogListener(this);
                                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
@@ -551,6 +552,25 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
         shareEnabled = true;
 
         navHelper = new AndromoActivity.ParentChecker();
+    }
+
+    private static final class PermissionDialogListener implements DialogInterface.OnClickListener {
+        final Gallery46218 activity;
+
+        PermissionDialogListener(Gallery46218 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            switch (which) {
+                case DialogInterface.BUTTON_POSITIVE:
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, activity.permissionRequestCode);
+                    return;
+                default:
+                    return;
+            }
+        }
     }
 
     /**
