@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -50,7 +51,7 @@ import java.io.OutputStream;
 public class Gallery46218 extends AndromoActivity implements PhotoClickListener {
     private static boolean shareEnabled;
     private static boolean wallpaperEnabled;
-    private static AndromoActivity.ParentChecker navHelper;
+    private static AndromoActivity.ParentChecker parentChecker;
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -59,7 +60,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
     private int selectedIndex = -1;
     private boolean wallpaperPending = false;
     private int selectedPosition;
-    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private int thumbnailSize = 0;
     private int columnCount = 0;
     private int layoutType = 1;
@@ -91,7 +92,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                 File dir;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Belrenix Nails");
                 } else {
@@ -121,7 +122,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                         copyAsset(getResources().getAssets().openFd(photoPath), file);
                         // The scan broadcast makes the copy visible to other apps through
                         // MediaStore; setAsWallpaper looks the file up there afterwards.
-                        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -199,11 +200,8 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
      * Uri, and offered to other apps through an ATTACH_DATA chooser.
      */
     private void setAsWallpaper(int position) {
-        boolean wallpaperEnabled;
-
-        wallpaperEnabled = Gallery46218.wallpaperEnabled;
         if (wallpaperEnabled) {
-            boolean hasStockSetter = Build.VERSION.SDK_INT >= 9;
+            boolean hasStockSetter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
             // Before API 9, set the wallpaper directly from the asset
             if (!hasStockSetter && !WallpaperHelper.useChooser()) {
                 String photoPath = getPhotoPath(position);
@@ -224,7 +222,6 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                 }
                 return;
             }
-            wallpaperEnabled = Gallery46218.wallpaperEnabled;
             if (wallpaperEnabled) {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
@@ -232,20 +229,20 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                     File file = new File(uri.getPath());
                     String path = file.getAbsolutePath();
                     Uri imageUri = null;
-                    String[] projection = {"_id"};
+                    String[] projection = {MediaStore.Images.ImageColumns._ID};
 
                     // The scan broadcast is asynchronous, so the row may not exist yet. The file
                     // is found by its _data path, and a row is inserted when the file is on disk
                     // but not yet indexed.
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            projection, "_data=? ", new String[]{path}, null);
+                            projection, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{path}, null);
 
                     if ((cursor != null) && cursor.moveToFirst()) {
-                        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                         imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (file.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", path);
+                        values.put(MediaStore.Images.ImageColumns.DATA, path);
                         imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (cursor != null) {
@@ -253,16 +250,14 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                     }
 
                     if (imageUri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(imageUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // letting the chosen app open the image Uri.
-                        intent.addFlags(3);
+                        // The grant flags let the chosen app open the image Uri.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
 
                         try {
@@ -301,12 +296,10 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
     @Override
     public final void onPhotoClick(int position) {
         try {
-            String clspath = "com.belrenix.nails.appp1.Gallery46218_Content";
-            Class<?> activityClass = Class.forName(clspath);
+            Class<?> activityClass = Class.forName("com.belrenix.nails.appp1.Gallery46218_Content");
             Intent intent = new Intent(this, activityClass);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen in the task is
-            // reused rather than stacked.
-            intent.addFlags(67108864);
+            // CLEAR_TOP reuses an existing detail screen in the task rather than stacking one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
@@ -340,7 +333,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return navHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -361,29 +354,25 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
     public boolean onContextItemSelected(MenuItem item) {
         int position = item.getItemId();
         if (position != -1) {
-            int itemid = item.getGroupId();
-            boolean handled;
-
-            switch (itemid) {
+            switch (item.getGroupId()) {
                 case 1:
-                    handled = wallpaperEnabled;
-                    if (handled) {
+                    if (wallpaperEnabled) {
                         // Request code 2 is the only one onRequestPermissionsResult handles. The
                         // position is stored so the wallpaper can be set once permission is
                         // granted.
                         permissionRequestCode = 2;
                         selectedPosition = position;
-                        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-                        // 0 is PERMISSION_GRANTED. Without it, either an explanation dialog is
+                        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        // Without the permission, either an explanation dialog is
                         // shown first or permission is requested directly; the wallpaper is set
                         // later from the permission callback.
-                        if (permissionCheck != 0) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener dialogClickListener = new PermissionDialogListener(this);
                                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             } else {
-                                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                             }
                             return true;
                         }
@@ -395,11 +384,9 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                 case 2:
                     return true;
                 case 3:
-                    handled = shareEnabled;
-                    if(handled) {
+                    if(shareEnabled) {
                         Intent intent = null;
-                        handled = shareEnabled;
-                        if(handled) {
+                        if(shareEnabled) {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             String photoPath = getPhotoPath(position);
@@ -433,7 +420,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
 
         // Listens for wallpaper changes so WallpaperReceiver can confirm a wallpaper set from this
         // screen.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
         if (windowColor == -1) {
             windowColor = ColumnCounter.getCount(this);
@@ -443,7 +430,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if(recyclerView != null) {
-            WindowManager windowManager = (WindowManager) getSystemService("window");
+            WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
             // Sizes square thumbnails to fill the width exactly. At 1080x1920: min(360, 640) =
             // 360, 1080/360 = 3 columns, thumbnail 360. At 1000x1920: 333, 1000/333 = 3, but 3 <
@@ -456,7 +443,6 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
             }
             thumbnailSize = display.getWidth() / columnCount;
             recyclerView.setHasFixedSize(true);
-            LinearLayoutManager layoutManager;
             // layoutType is always 1 here, so a grid is used. Spacing decoration is added only for
             // the grid.
             switch (layoutType) {
@@ -470,7 +456,6 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                     layoutManager = new LinearLayoutManager(this);
                     break;
             }
-            this.layoutManager = layoutManager;
             recyclerView.setLayoutManager(this.layoutManager);
             adapter = new PhotoAdapter(this, thumbnailSize, this);
             if (layoutType == 1) {
@@ -518,7 +503,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
             return;
         }
 
-        if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+        if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             setAsWallpaper(selectedPosition);
         }
     }
@@ -546,12 +531,11 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
     static {
         // Wallpaper actions are hidden when DeviceCheck.isWallpaperDisabled() is true. Sharing is always
         // offered. These statics are also read by ThumbnailHolder.
-        boolean isAmazon = DeviceCheck.isWallpaperDisabled();
-        wallpaperEnabled = !isAmazon;
+        wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
 
         shareEnabled = true;
 
-        navHelper = new AndromoActivity.ParentChecker();
+        parentChecker = new AndromoActivity.ParentChecker();
     }
 
     private static final class PermissionDialogListener implements DialogInterface.OnClickListener {
@@ -578,18 +562,11 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
      * set gives one toast.
      */
     private final class WallpaperReceiver extends BroadcastReceiver {
-        private WallpaperReceiver() {
-        }
-
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
-        }
-
-        WallpaperReceiver(byte b) {
-            this();
         }
     }
 
