@@ -209,7 +209,7 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 		if (!wallpaperEnabled) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
 			if (wallpaperEnabled) {
 				String f = getPhotoPath(index);
 				if (f != "") {
@@ -354,7 +354,7 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 					}
 					Intent shareIntent = null;
 					if (shareEnabled) {
-						shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+						shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("image/jpeg");
 						String f = getPhotoPath(position);
 						if (f != "") {
@@ -418,7 +418,7 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 
 				}
 				File mediaStorageDir;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Belrenix Nails");
 				} else {
 					mediaStorageDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Belrenix Nails");

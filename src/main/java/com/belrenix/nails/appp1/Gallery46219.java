@@ -128,7 +128,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 					}
 				}
 				File targetDir = null;
-				if (android.os.Build.VERSION.SDK_INT >= 8)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 				{
 					targetDir = new File(
 							Environment.getExternalStoragePublicDirectory(
@@ -177,7 +177,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 						// The scan makes the new file visible to gallery apps and to the
 						// MediaStore lookup in setAsWallpaper.
 						Intent i = new Intent(
-								"android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 								outUri);
 						sendBroadcast(i);
 						return outUri;
@@ -272,7 +272,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 	{
 		if(wallpaperEnabled)
 		{
-			if(android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser())
+			if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser())
 			{
 				if(wallpaperEnabled)
 				{
@@ -375,7 +375,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 					}
 				}
 			} else
-			{ //pre-honeycomb
+			{ //pre-gingerbread
 				String uri = getPhotoPath(position);
 				if (uri != "")
 				{

@@ -109,9 +109,9 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
                         String str = getString(R.string.file_save_permission_request);
                         final DialogInterface.OnClickListener permissionDialogListener = new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialogInterface, int i) {
-                                // Only the positive button (-1) goes on to request the permission.
+                                // Only the positive button goes on to request the permission.
                                 // Any other button closes the rationale without asking.
-                                if (i != -1) {
+                                if (i != DialogInterface.BUTTON_POSITIVE) {
                                     return;
                                 }
                                 // Reuses the stored request code so that
@@ -317,7 +317,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
                 File imageDir = null;
                 // The public Pictures directory API exists from API level 8. Older devices build
                 // the same path by hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     imageDir = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES
@@ -558,7 +558,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
     private void setAsWallpaper(int position) {
         if (!canSetWallpaper) return;
 
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
             String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 InputStream in = null;
