@@ -50,7 +50,7 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 
 	private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
-	int galleryId = -1;
+	int displayColumnCount = -1;
 	private int selectedIndex = -1;
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -63,8 +63,8 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 		// Register wallpaper changed broadcast receiver
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		this.registerReceiver(wallpaperReceiver, wallpaperFilter);
-		if (galleryId == -1) {
-			galleryId = ColumnCounter.getCount(this);
+		if (displayColumnCount == -1) {
+			displayColumnCount = ColumnCounter.getCount(this);
 		}
 		setToolbarTitle(R.string.Gallery46217_activity_title);
 

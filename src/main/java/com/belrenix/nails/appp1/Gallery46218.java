@@ -64,7 +64,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
     private int thumbnailSize = 0;
     private int columnCount = 0;
     private int layoutType = 1;
-    int windowColor = -1;
+    int displayColumnCount = -1;
     
     private Uri copyAssetToPictures(int position, boolean isWallpaper) {
         String photoPath = getPhotoPath(position);
@@ -422,8 +422,8 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
         // screen.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
-        if (windowColor == -1) {
-            windowColor = ColumnCounter.getCount(this);
+        if (displayColumnCount == -1) {
+            displayColumnCount = ColumnCounter.getCount(this);
         }
 
         setToolbarTitle(R.string.Gallery46218_activity_title);

@@ -64,9 +64,9 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
 	/**
-	 * Display mode, resolved on create while it is -1.
+	 * The display's column count, resolved on create while it is -1.
 	 */
-	int displayMode = -1;
+	int displayColumnCount = -1;
 
 	private int selectedIndex = -1;
 
@@ -576,8 +576,8 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(wallpaperReceiver, filter);
 		// -1 means not yet resolved, so a value already set is kept.
-		if(displayMode == -1){
-			displayMode = ColumnCounter.getCount(this);
+		if(displayColumnCount == -1){
+			displayColumnCount = ColumnCounter.getCount(this);
 		}
 
 		setToolbarTitle(R.string.Gallery46219_activity_title);

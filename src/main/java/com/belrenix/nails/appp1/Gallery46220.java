@@ -48,7 +48,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
 
     private static boolean canSetWallpaper = (!DeviceCheck.isWallpaperDisabled());
     private static boolean canShare = true;
-    int layoutStyle = -1;
+    int displayColumnCount = -1;
     private boolean wallpaperPending = false;
     private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
     private int pendingPosition;
@@ -161,7 +161,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
         // The receiver is registered in onCreate and unregistered in onDestroy. These two calls
         // must stay paired.
         this.registerReceiver(wallpaperReceiver, intentFilter);
-        if (this.layoutStyle == -1) this.layoutStyle = ColumnCounter.getCount(this);
+        if (this.displayColumnCount == -1) this.displayColumnCount = ColumnCounter.getCount(this);
         setToolbarTitle(R.string.Gallery46220_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {

@@ -53,7 +53,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 	private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
-	int analyticsId = -1;
+	int displayColumnCount = -1;
 	PhotoAdapter adapter;
 	protected RecyclerView.LayoutManager layoutManager;
 	protected RecyclerView recyclerView;
@@ -396,9 +396,9 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 		// Registered in onCreate and unregistered in onDestroy. The two must stay paired, or
 		// unregistering throws or the receiver leaks.
 		this.registerReceiver(wallpaperReceiver, intentFilter);
-		// The analytics id is fetched once per instance.
-		if (analyticsId == -1)
-			analyticsId = ColumnCounter.getCount(this);
+		// The display's column count is fetched once per instance.
+		if (displayColumnCount == -1)
+			displayColumnCount = ColumnCounter.getCount(this);
 		setToolbarTitle(R.string.Gallery46222_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		if (recyclerView != null) {

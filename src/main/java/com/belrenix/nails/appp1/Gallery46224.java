@@ -51,7 +51,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
     GalleryAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    int galleryIndex = -1;
+    int displayColumnCount = -1;
     private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
 
     private static boolean shareEnabled = true;
@@ -565,7 +565,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
         registerReceiver(wallpaperReceiver,
                 wallpaperFilter
         );
-        if (galleryIndex == -1) galleryIndex = ColumnCounter.getCount(this);
+        if (displayColumnCount == -1) displayColumnCount = ColumnCounter.getCount(this);
         setToolbarTitle(R.string.Gallery46224_activity_title);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
