@@ -46,7 +46,7 @@ import java.io.OutputStream;
 @SuppressWarnings("deprecation")
 public class Gallery46217 extends AndromoActivity implements PhotoClickListener {
 
-	private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
+	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
 	private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
@@ -151,7 +151,7 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -211,8 +211,8 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
 			if (wallpaperEnabled) {
-				String f = getPhotoPath(index);
-				if (f != "") {
+				String photoPath = getPhotoPath(index);
+				if (photoPath != "") {
 					Uri wallpaperImageUri = copyPhotoToStorage(index, wallpaperEnabled);
 					File imageFile = new File(wallpaperImageUri.getPath());
 					String filePath = imageFile.getAbsolutePath();
@@ -253,14 +253,14 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 								WallpaperHelper.openAlternative(this);
 							} else {
 								try {
-									if (f != "") {
+									if (photoPath != "") {
 										try {
 											// Set before setStream so WallpaperReceiver, on
 											// ACTION_WALLPAPER_CHANGED, shows the success toast
 											// only for changes made here. It is reset on failure
 											// so a later outside change shows no toast.
 											wallpaperPending = true;
-											InputStream is = this.getResources().getAssets().open(f);
+											InputStream is = this.getResources().getAssets().open(photoPath);
 											WallpaperManager.getInstance(this).setStream(is);
 											is.close();
 											this.getActivityTitleForAnalytics();
@@ -279,10 +279,10 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 			}
 		} else {
 			try {
-				String f = getPhotoPath(index);
-				if (f != "") {
+				String photoPath = getPhotoPath(index);
+				if (photoPath != "") {
 					wallpaperPending = true;
-					InputStream is = this.getResources().getAssets().open(f);
+					InputStream is = this.getResources().getAssets().open(photoPath);
 					WallpaperManager.getInstance(this).setStream(is);
 					is.close();
 					getActivityTitleForAnalytics();
@@ -356,12 +356,12 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 					if (shareEnabled) {
 						shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("image/jpeg");
-						String f = getPhotoPath(position);
-						if (f != "") {
+						String photoPath = getPhotoPath(position);
+						if (photoPath != "") {
 							// The photo is shared straight from the app's assets through its
 							// content provider, so no copy to storage is needed.
 							shareIntent.putExtra(Intent.EXTRA_STREAM,
-									Uri.parse("content://com.belrenix.nails.appp1.provider.FileAssetProvider/" + f));
+									Uri.parse("content://com.belrenix.nails.appp1.provider.FileAssetProvider/" + photoPath));
 							shareIntent = Intent.createChooser(shareIntent,
 									getString(R.string.share_using));
 						} else {
@@ -393,11 +393,11 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 
 	private Uri copyPhotoToStorage(int index, boolean isWallpaper) {
 		Uri imageUri = null;
-		String f = getPhotoPath(index);
-		if (f != "") {
-			Uri s = Uri.parse(f);
-			if (s != null) {
-				String filename = s.getLastPathSegment();
+		String photoPath = getPhotoPath(index);
+		if (photoPath != "") {
+			Uri assetUri = Uri.parse(photoPath);
+			if (assetUri != null) {
+				String filename = assetUri.getLastPathSegment();
 				// The extension is everything from the last dot, or ".jpg" for a name without one.
 				String postfix = filename.lastIndexOf(".") < 0 ? ".jpg" : filename.substring(filename.lastIndexOf("."));
 				// Wallpaper copies are always named "wallpaper" plus the asset's extension, made
@@ -430,24 +430,24 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 				if (uniqueFile != null) {
 					uniqueFile = uniqueFileUri(uniqueFile, filename, postfix);
 				}
-				File pfd = null;
+				File targetFile = null;
 				if (uniqueFile != null) {
 					imageUri = Uri.parse(uniqueFile);
 					if (imageUri != null) {
-						pfd = new File(imageUri.getPath());
+						targetFile = new File(imageUri.getPath());
 					}
 				}
-				if (pfd != null) {
+				if (targetFile != null) {
 					try {
 						// The asset is copied out to the public pictures folder so other apps can
 						// read it as a file.
-						copyStream(this.getResources().getAssets().openFd(f), pfd);
+						copyStream(this.getResources().getAssets().openFd(photoPath), targetFile);
 						// Asks the media scanner to index the new file so it appears in the
 						// gallery and the MediaStore.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
 					} catch (IOException e) {
 						e.printStackTrace();
-						pfd.delete();
+						targetFile.delete();
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
@@ -461,14 +461,14 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 	 * Both streams are always closed, and any IOException is logged and then rethrown to the
 	 * caller.
 	 */
-	private static void copyStream(AssetFileDescriptor is, File outputTo) throws IOException {
+	private static void copyStream(AssetFileDescriptor afd, File outputTo) throws IOException {
 		InputStream inputStream = null;
 		OutputStream output = null;
 		try {
 			try {
 
 				byte[] buffer = new byte[8192];
-				inputStream = new BufferedInputStream(is.createInputStream());
+				inputStream = new BufferedInputStream(afd.createInputStream());
 				output = new BufferedOutputStream(new FileOutputStream(outputTo));
 				int n = 0;
 

@@ -801,9 +801,9 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 		    	if(thumbnail!=null){
 		    		// A square thumbSize x thumbSize box, so every cell matches the column width
 		    		// computed in onCreate.
-		    		LinearLayout.LayoutParams clean = new LinearLayout.LayoutParams(thumbSize,
+		    		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize,
     						thumbSize);
-		    		thumbnail.setLayoutParams(clean);
+		    		thumbnail.setLayoutParams(params);
 		    	}
 	        }
 

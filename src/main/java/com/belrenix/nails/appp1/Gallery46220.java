@@ -106,12 +106,12 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         setAsWallpaper(this.pendingPosition);
                     } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        String str = getString(R.string.file_save_permission_request);
+                        String message = getString(R.string.file_save_permission_request);
                         final DialogInterface.OnClickListener permissionDialogListener = new DialogInterface.OnClickListener() {
-                            public final void onClick(DialogInterface dialogInterface, int i) {
+                            public final void onClick(DialogInterface dialogInterface, int which) {
                                 // Only the positive button goes on to request the permission.
                                 // Any other button closes the rationale without asking.
-                                if (i != DialogInterface.BUTTON_POSITIVE) {
+                                if (which != DialogInterface.BUTTON_POSITIVE) {
                                     return;
                                 }
                                 // Reuses the stored request code so that
@@ -120,7 +120,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
                                 ActivityCompat.requestPermissions(Gallery46220.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery46220.this.permissionRequestCode);
                             }
                         };
-                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, permissionDialogListener).setNegativeButton(android.R.string.cancel, permissionDialogListener).create().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, permissionDialogListener).setNegativeButton(android.R.string.cancel, permissionDialogListener).create().show();
                     } else {
                         // Uses the literal 2 here, which is the same value stored in
                         // permissionRequestCode above.

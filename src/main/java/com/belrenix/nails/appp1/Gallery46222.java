@@ -390,8 +390,8 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 	private int pendingItemPosition;
 	int pendingRequestCode;
 	@Override
-	public void onCreate(Bundle ab) {
-		super.onCreate(ab);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered in onCreate and unregistered in onDestroy. The two must stay paired, or
 		// unregistering throws or the receiver leaks.

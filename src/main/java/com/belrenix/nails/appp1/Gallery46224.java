@@ -73,8 +73,8 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
         public void onReceive(Context context, Intent intent) {
 
             if (wallpaperPending) {
-                final Toast toastError = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-                toastError.show();
+                final Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
+                toast.show();
                 wallpaperPending = false;
             }
         }
@@ -156,13 +156,13 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
      * existence check and the later write are not atomic.
      */
     private static String uniqueFileUri(String dirpath, String filename, String extension) {
-        File n = new File(dirpath, filename + extension);
-        int fn = 0;
-        while (n.exists()) {
-            fn++;
-            n = new File(dirpath, filename + fn + extension);
+        File file = new File(dirpath, filename + extension);
+        int counter = 0;
+        while (file.exists()) {
+            counter++;
+            file = new File(dirpath, filename + counter + extension);
         }
-        return "file://" + dirpath + File.separator + n.getName();
+        return "file://" + dirpath + File.separator + file.getName();
     }
 
 
@@ -415,7 +415,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
                         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                DialogInterface.OnClickListener newFragment = new DialogInterface.OnClickListener() {
+                                DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         switch (whichButton) {
                                             case DialogInterface.BUTTON_POSITIVE:
@@ -430,7 +430,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
                                 };
                                 new android.support.v7.app.AlertDialog.Builder(this).
                                         setMessage(getString(R.string.file_save_permission_request))
-                                        .setPositiveButton(android.R.string.ok, newFragment).setNegativeButton(android.R.string.cancel, newFragment)
+                                        .setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener)
                                         .create().show();
 
                             } else {
