@@ -68,7 +68,7 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 		}
 		setToolbarTitle(R.string.Gallery46217_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
@@ -105,14 +105,14 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 				recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
 			recyclerView.setAdapter(photoAdapter);
 		}
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, contentAdLayout);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -579,7 +579,7 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 				if (wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				this.thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (this.thumbnail != null) {
 					ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
 					this.thumbnail.setLayoutParams(params);

@@ -581,7 +581,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 		}
 
 		setToolbarTitle(R.string.Gallery46219_activity_title);
-		recycler = (RecyclerView)findViewById(R.id.recycler);
+		recycler = findViewById(R.id.recycler);
 		if(recycler != null){
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 					.getDefaultDisplay();
@@ -622,7 +622,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 			recycler.setAdapter(adapter);
 		}
 
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -635,7 +635,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -797,7 +797,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 	            // A context menu is attached only if at least one of its actions is enabled.
 	            if(wallpaperEnabled||shareEnabled)
 	            	itemView.setOnCreateContextMenuListener(this);
-		        thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+		        thumbnail = itemView.findViewById(R.id.thumbnail);
 		    	if(thumbnail!=null){
 		    		// A square thumbSize x thumbSize box, so every cell matches the column width
 		    		// computed in onCreate.

@@ -163,7 +163,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
         this.registerReceiver(wallpaperReceiver, intentFilter);
         if (this.displayColumnCount == -1) this.displayColumnCount = ColumnCounter.getCount(this);
         setToolbarTitle(R.string.Gallery46220_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The cell side is a third of the shorter screen dimension, so at least three cells
@@ -205,7 +205,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
             }
             recyclerView.setAdapter(this.photoAdapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -214,7 +214,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     public void onDestroy() {
@@ -435,7 +435,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
                 if (Gallery46220.canSetWallpaper
                         || Gallery46220.canShare)
                     v.setOnCreateContextMenuListener(this);
-                this.thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                this.thumbnail = v.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }

@@ -400,7 +400,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 		if (displayColumnCount == -1)
 			displayColumnCount = ColumnCounter.getCount(this);
 		setToolbarTitle(R.string.Gallery46222_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
@@ -434,7 +434,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 				recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
 			recyclerView.setAdapter(adapter);
 		}
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -444,7 +444,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 	@Override
 	public void onDestroy() {
@@ -536,7 +536,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 				// The long-press menu is attached only if at least one of its actions is enabled.
 				if (wallpaperEnabled || shareEnabled)
 					view.setOnCreateContextMenuListener(this);
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
 			}

@@ -487,7 +487,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
 
@@ -568,7 +568,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
         if (displayColumnCount == -1) displayColumnCount = ColumnCounter.getCount(this);
         setToolbarTitle(R.string.Gallery46224_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             final WindowManager window = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             final Display display = window.getDefaultDisplay();
@@ -609,7 +609,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
 
@@ -627,7 +627,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square and use the column width computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));

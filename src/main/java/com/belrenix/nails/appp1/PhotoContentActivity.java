@@ -27,7 +27,7 @@ public abstract class PhotoContentActivity extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 		setToolbarTitle(titleId);
 		String path = folder + getResources().getStringArray(photoFilesId)[getIntent().getIntExtra("index_position", 0)];
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		photo.setTag(path);
 		BitmapDrawable drawable = ImageCache.getInstance(this).getDrawable(path, new ImageLoadTask(photo, path));
 		if (drawable != null) {
