@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -243,7 +245,6 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 						Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						getActivityTitleForAnalytics();
 						try {
 							startActivity(chooserIntent);
 						} catch (ActivityNotFoundException e) {
@@ -263,7 +264,6 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 											InputStream is = this.getResources().getAssets().open(photoPath);
 											WallpaperManager.getInstance(this).setStream(is);
 											is.close();
-											this.getActivityTitleForAnalytics();
 										} catch (IOException e1) {
 											wallpaperPending = false;
 											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -285,7 +285,6 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 					InputStream is = this.getResources().getAssets().open(photoPath);
 					WallpaperManager.getInstance(this).setStream(is);
 					is.close();
-					getActivityTitleForAnalytics();
 				}
 			} catch (IOException e) {
 				wallpaperPending = false;
@@ -312,7 +311,7 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 					// Kept so onRequestPermissionsResult can finish setting the wallpaper for the
 					// same photo after the user answers.
 					pendingPosition = position;
-					if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+					if (ContextCompat.checkSelfPermission(this,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -327,7 +326,7 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 									}
 								}
 							};
-							new android.support.v7.app.AlertDialog.Builder(this)
+							new AlertDialog.Builder(this)
 									.setMessage(message)
 									.setPositiveButton(android.R.string.ok, listener)
 									.setNegativeButton(android.R.string.cancel, listener)

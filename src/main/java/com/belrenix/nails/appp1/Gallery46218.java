@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -214,7 +216,6 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                         InputStream is = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(is);
                         is.close();
-                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -258,7 +259,6 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
 
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getActivityTitleForAnalytics();
 
                         try {
                             startActivity(chooser);
@@ -276,7 +276,6 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                                         is = getResources().getAssets().open(photoPath);
                                         WallpaperManager.getInstance(this).setStream(is);
                                         is.close();
-                                        getActivityTitleForAnalytics();
                                         return;
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
@@ -362,7 +361,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                         // granted.
                         permissionRequestCode = 2;
                         selectedPosition = position;
-                        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         // Without the permission, either an explanation dialog is
                         // shown first or permission is requested directly; the wallpaper is set
                         // later from the permission callback.
@@ -370,7 +369,7 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener dialogClickListener = new PermissionDialogListener(this);
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                             }

@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -327,7 +328,6 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 							Intent chooserIntent = Intent.createChooser(intent,
 									getString(R.string.set_as_chooser_title));
 							chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							String activityTitleEn = getActivityTitleForAnalytics();
 							try
 							{
 								startActivity(chooserIntent);
@@ -356,7 +356,6 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 														.getInstance(this);
 												mgr.setStream(fis);
 												fis.close();
-												activityTitleEn = getActivityTitleForAnalytics();
 											} catch (IOException io)
 											{
 												wallpaperPending = false;
@@ -387,7 +386,6 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 						WallpaperManager mgr = WallpaperManager.getInstance(this);
 						mgr.setStream(fis);
 						fis.close();
-						String activityTitleEn = getActivityTitleForAnalytics();
 					} catch (IOException io)
 					{
 						wallpaperPending = false;
@@ -504,7 +502,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 									}
 								}
 							};
-							android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(reason)
+							AlertDialog alertDialog = new AlertDialog.Builder(this).setMessage(reason)
 									.setPositiveButton(android.R.string.ok, closeListener)
 									.setNegativeButton(android.R.string.cancel, closeListener)
 									.create();

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -120,7 +121,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
                                 ActivityCompat.requestPermissions(Gallery46220.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery46220.this.permissionRequestCode);
                             }
                         };
-                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, permissionDialogListener).setNegativeButton(android.R.string.cancel, permissionDialogListener).create().show();
+                        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, permissionDialogListener).setNegativeButton(android.R.string.cancel, permissionDialogListener).create().show();
                     } else {
                         // Uses the literal 2 here, which is the same value stored in
                         // permissionRequestCode above.
@@ -570,7 +571,6 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
                     in = getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(in);
                     in.close();
-                    getActivityTitleForAnalytics();
                     return;
                 } catch (IOException e) {
                     this.wallpaperPending = false;
@@ -626,7 +626,6 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
                         // createChooser returns a new intent, so this flag applies to the chooser
                         // itself and not to the wrapped intent.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getActivityTitleForAnalytics();
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -645,7 +644,6 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
                                             in = getResources().getAssets().open(photoPath2);
                                             WallpaperManager.getInstance(this).setStream(in);
                                             in.close();
-                                            getActivityTitleForAnalytics();
 
                                         } catch (IOException e1) {
                                             this.wallpaperPending = false;

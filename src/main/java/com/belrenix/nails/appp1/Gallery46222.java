@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -231,7 +232,6 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 				Intent chooser = Intent.createChooser(intent,
 						getString(R.string.set_as_chooser_title));
 				chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				getActivityTitleForAnalytics();
 				try {
 					startActivity(chooser);
 				} catch (ActivityNotFoundException e) {
@@ -256,7 +256,6 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 					InputStream is = assets.open(photoPath);
 					WallpaperManager.getInstance(this).setStream(is);
 					is.close();
-					getActivityTitleForAnalytics();
 				}
 			} catch (IOException e) {
 				wallpaperPending = false;
@@ -330,7 +329,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 				// is kept so the wallpaper can be set once the grant arrives.
 				pendingRequestCode = 2;
 				pendingItemPosition = pos;
-				if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+				if (ContextCompat.checkSelfPermission(this,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						!= PackageManager.PERMISSION_GRANTED) {
 					if (ActivityCompat.shouldShowRequestPermissionRationale(this,

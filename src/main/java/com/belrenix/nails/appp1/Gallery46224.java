@@ -21,6 +21,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -277,7 +279,6 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
                             Intent chooserIntent = Intent.createChooser(setIntent, getString(R.string.set_as_chooser_title));
                             // NEW_TASK lets the chooser start in its own task.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getActivityTitleForAnalytics();
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
@@ -302,7 +303,6 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
 
                                                 wallpaperManager.setStream(stream);
                                                 stream.close();
-                                                getActivityTitleForAnalytics();
                                             } catch (IOException e1) {
                                                 wallpaperPending = false;
                                                 final Toast toastError = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
@@ -327,7 +327,6 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
 
                         wallpaperManager.setStream(stream);
                         stream.close();
-                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         final Toast toastError = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
@@ -412,7 +411,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
                         selectedPosition = position;
                         // Wallpaper needs external storage write access, because the image is
                         // first copied into the public Pictures folder.
-                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -428,7 +427,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
                                         }
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this).
+                                new AlertDialog.Builder(this).
                                         setMessage(getString(R.string.file_save_permission_request))
                                         .setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener)
                                         .create().show();
