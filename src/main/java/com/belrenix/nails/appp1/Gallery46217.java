@@ -198,8 +198,7 @@ public class Gallery46217 extends AndromoActivity implements PhotoClickListener 
 	}
 
 	private String getPhotoPath(int index) {
-		String[] photoFiles;
-		photoFiles = getResources().getStringArray(R.array.Gallery46217_photo_files);
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery46217_photo_files);
 
 		if (!"".equals(photoFiles[index])) {
 			return  "Gallery46217/gallery_391614_385992_46217/" + photoFiles[index];

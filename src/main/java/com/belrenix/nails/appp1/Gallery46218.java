@@ -111,7 +111,6 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                     uriPath = uniqueFileUri(uriPath, filename, ext);
                 }
 
-                uri = null;
                 if (uriPath != null) {
                     uri = Uri.parse(uriPath);
                     if (uri != null) {
@@ -269,11 +268,10 @@ public class Gallery46218 extends AndromoActivity implements PhotoClickListener 
                                 return;
                             }
                             try {
-                                InputStream is;
                                 if (photoPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        is = getResources().getAssets().open(photoPath);
+                                        InputStream is = getResources().getAssets().open(photoPath);
                                         WallpaperManager.getInstance(this).setStream(is);
                                         is.close();
                                         return;

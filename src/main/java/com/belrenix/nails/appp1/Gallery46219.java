@@ -340,8 +340,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 								{
 									try
 									{
-										String uri = uriString;
-										if (uri != "")
+										if (uriString != "")
 										{
 											try
 											{
@@ -351,7 +350,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 												// again on failure.
 												wallpaperPending = true;
 												InputStream fis = getResources().getAssets()
-														.open(uri);
+														.open(uriString);
 												WallpaperManager mgr = WallpaperManager
 														.getInstance(this);
 												mgr.setStream(fis);
@@ -588,8 +587,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 			int optimalWidth = display.getWidth() / 3;
 			int optimalHeight = display.getHeight() / 3;
 
-			int size = Math.min(optimalWidth, optimalHeight);
-			thumbnailSize = size;
+			thumbnailSize = Math.min(optimalWidth, optimalHeight);
 			// Columns are rounded up, and the width is then split evenly among them. For example,
 			// a 1920x1080 screen gives size 360 and 1920/360 = 5.33, so 6 columns of 1920/6 = 320
 			// px.
@@ -778,8 +776,7 @@ public class Gallery46219 extends AndromoActivity implements PhotoClickListener
 		        // Inflate the custom layout
 		        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
 		        // Return a new holder instance
-		        PhotoViewHolder photoViewHolder = new PhotoViewHolder(v, thumbSize, clickListener);
-		        return photoViewHolder;
+		        return new PhotoViewHolder(v, thumbSize, clickListener);
 		    }
 
 		// Holds the thumbnail view of one grid entry

@@ -185,16 +185,13 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
             recyclerView.setHasFixedSize(true);
             switch (layoutMode) {
                 case 1:
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(this, columnCount);
-                    layoutManager = gridLayoutManager;
+                    layoutManager = new GridLayoutManager(this, columnCount);
                     break;
                 case 0:
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-                    layoutManager = linearLayoutManager;
+                    layoutManager = new LinearLayoutManager(this);
                     break;
                 default:
-                    linearLayoutManager = new LinearLayoutManager(this);
-                    layoutManager = linearLayoutManager;
+                    layoutManager = new LinearLayoutManager(this);
                     break;
             }
             recyclerView.setLayoutManager(layoutManager);
@@ -574,8 +571,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
                     return;
                 } catch (IOException e) {
                     this.wallpaperPending = false;
-                    Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         } else {
@@ -647,8 +643,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
 
                                         } catch (IOException e1) {
                                             this.wallpaperPending = false;
-                                            Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                                            toast.show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException exc) {
@@ -671,8 +666,7 @@ public class Gallery46220 extends AndromoActivity implements PhotoClickListener 
     private final class WallpaperChangeReceiver extends BroadcastReceiver {
         public final void onReceive(Context context, Intent intent) {
             if (Gallery46220.this.wallpaperPending) {
-                Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery46220.this.wallpaperPending = false;
             }
         }

@@ -145,8 +145,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 			fname = prefix + counter + ext;
 			file = new File(dir, fname);
 		}
-		String dstFile = "file://" + dir + File.separator + fname;
-		return dstFile;
+		return "file://" + dir + File.separator + fname;
 	}
 	/**
 	 * Streams the asset into outFile in 8192-byte chunks. Errors are printed and rethrown to the
@@ -213,8 +212,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 					new String[] { absolutePath }, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-				Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-				uri = Uri.withAppendedPath(baseUri, String.valueOf(id));
+				uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 			} else if (file.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, absolutePath);
@@ -281,8 +279,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 	}
 	@Override
 	protected String getActivityTitleForAnalytics() {
-		String name = getString(R.string.Gallery46222_activity_title);
-		return name;
+		return getString(R.string.Gallery46222_activity_title);
 	}
 	@Override
 	protected String getActivityTypeForAnalytics() {
@@ -294,9 +291,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 	}
 	@Override
 	public String[] getParentClassNamesArray() {
-		Resources res = getResources();
-		String[] classes = res.getStringArray(R.array.activity_000_classes);
-		return classes;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 	@Override
 	protected boolean isDetailActivity() {
@@ -437,8 +432,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 	@Override
 	public void onDelayedAdLoad() {
@@ -452,8 +446,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean result = super.onOptionsItemSelected(item);
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 	@Override
 	protected void onPause() {
@@ -584,8 +577,7 @@ public class Gallery46222 extends AndromoActivity implements PhotoClickListener 
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.index_grid_entry, parent, false);
-			ThumbnailHolder holder = new ThumbnailHolder(view, thumbnailSize, clickListener);
-			return holder;
+			return new ThumbnailHolder(view, thumbnailSize, clickListener);
 		}
 
 	}

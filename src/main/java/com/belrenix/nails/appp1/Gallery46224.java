@@ -75,8 +75,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
         public void onReceive(Context context, Intent intent) {
 
             if (wallpaperPending) {
-                final Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -121,8 +120,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
                 }
                 if (!storageDir.exists())
                     storageDir.mkdirs();
-                String dirpath;
-                dirpath = storageDir.getAbsolutePath();
+                String dirpath = storageDir.getAbsolutePath();
                 if (dirpath != null) {
                     dirpath = uniqueFileUri(dirpath, filename, extension);
                 }
@@ -297,16 +295,14 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
                                                 // so a later change made outside the app does not
                                                 // show it.
                                                 wallpaperPending = true;
-                                                InputStream stream;
-                                                stream = getResources().getAssets().open(photoPath);
+                                                InputStream stream = getResources().getAssets().open(photoPath);
                                                 final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
                                                 wallpaperManager.setStream(stream);
                                                 stream.close();
                                             } catch (IOException e1) {
                                                 wallpaperPending = false;
-                                                final Toast toastError = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                                                toastError.show();
+                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     } catch (NullPointerException e1) {
@@ -321,24 +317,19 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
                 if (photoPath != "") {
                     try {
                         wallpaperPending = true;
-                        InputStream stream;
-                        stream = getResources().getAssets().open(photoPath);
+                        InputStream stream = getResources().getAssets().open(photoPath);
                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
                         wallpaperManager.setStream(stream);
                         stream.close();
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        final Toast toastError = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                        toastError.show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
             }
         }
-    }
-
-    public Gallery46224() {
     }
 
     @Override
@@ -678,8 +669,7 @@ public class Gallery46224 extends AndromoActivity implements PhotoClickListener 
         }
 
         @Override
-        public void onBindViewHolder(ThumbnailHolder viewHolder, int position) {
-            final ThumbnailHolder thumbnailHolder = viewHolder;
+        public void onBindViewHolder(ThumbnailHolder thumbnailHolder, int position) {
             if ((thumbnailHolder != null) && (thumbnailHolder.thumbnail != null)){
                 String url = "Gallery46224/gallery_391614_385992_46224/" + photoFiles[position];
 
